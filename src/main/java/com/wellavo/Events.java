@@ -308,7 +308,7 @@ public class Events implements CommandExecutor {
 	} else {
 
 	// Outputs help information
-	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "/wellavo list");
+	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "/wellavo setlobby");
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.RED + "Arguments expected: 1");
 			
 	}

@@ -264,11 +264,11 @@ public class Variables implements Listener{
 					this.plugin.getServer().getLogger().info("[WellaVo] " + "Transforming '" + worldName + "' into an advent world...");
 
 					if (Bukkit.getWorld(worldName).getPlayers().size() != 0) {
+						this.plugin.getServer().getLogger().warning("[WellaVo] " + "Kicked " + Bukkit.getWorld(worldName).getPlayers().size() + " players from " + worldName + ".");
 						for (Player player : Bukkit.getWorld(worldName).getPlayers()) {
 							player.kickPlayer("The world you're in is transforming into an advent world!");
 						}
 						
-						this.plugin.getServer().getLogger().warning("[WellaVo] " + "Kicked " + Bukkit.getWorld(worldName).getPlayers().size() + " players from " + worldName + ".");
 					}
 
 					// Unloading with save enabled flushes the world to disk before its folder is
