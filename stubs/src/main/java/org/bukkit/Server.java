@@ -176,9 +176,8 @@ public class Server {
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description
 				.getOrDefault("commands", new HashMap<String, Object>());
 		for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
-			Map<String, Object> properties = entry.getValue() == null ? new HashMap<String, Object>() : entry.getValue();
-			List<String> aliases = (List<String>) properties.getOrDefault("aliases", new ArrayList<String>());
-			PluginCommand command = new PluginCommand(entry.getKey(), String.valueOf(properties.getOrDefault("usage", "")), aliases);
+			List<String> aliases = (List<String>) entry.getValue().getOrDefault("aliases", new ArrayList<String>());
+			PluginCommand command = new PluginCommand(String.valueOf(entry.getValue().getOrDefault("usage", "")));
 			commands.put(entry.getKey().toLowerCase(), command);
 			for (String alias : aliases) {
 				commands.put(alias.toLowerCase(), command);

@@ -1,29 +1,15 @@
-// Stand-in for the Bukkit API's Command: a name, its aliases and a usage text.
+// Stand-in for the Bukkit API's Command: here only its usage text is read.
 package org.bukkit.command;
-
-import java.util.List;
 
 public abstract class Command {
 
-	private final String name;
 	private final String usage;
-	private final List<String> aliases;
 
-	protected Command(String name, String usage, List<String> aliases) {
-		this.name = name;
+	protected Command(String usage) {
 		this.usage = usage;
-		this.aliases = aliases;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getUsage() {
 		return usage;
-	}
-
-	public List<String> getAliases() {
-		return aliases;
 	}
 }
