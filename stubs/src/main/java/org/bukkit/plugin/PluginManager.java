@@ -9,7 +9,6 @@ import java.util.List;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
@@ -41,7 +40,7 @@ public class PluginManager {
 	}
 
 	public void disablePlugin(Plugin plugin) {
-		((JavaPlugin) plugin).onDisable();
+		plugin.onDisable();
 		handlers.removeIf(handler -> handler.plugin() == plugin);
 	}
 }
