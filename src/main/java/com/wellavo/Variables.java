@@ -115,8 +115,8 @@ public class Variables implements Listener{
 	 * Moves each existing World<n> with beginId <= n < endId down to World<n-1>, in ascending
 	 * order so each slot is emptied before the next entry lands in it. For example, beginId 3 and
 	 * endId 5 move World3 to World2 and World4 to World3. World<beginId-1> should already be
-	 * empty. Only Join Command and Name are carried over, the data file is saved after every move,
-	 * and the result is always 0.
+	 * empty. Join Command, Name, Template World and Undefined are carried over, the data file is
+	 * saved after every move, and the result is always 0.
 	 */
 	public int lowerWorldIdsByOne(int beginId, int endId) {
 
@@ -130,14 +130,22 @@ public class Variables implements Listener{
 						this.plugin.getDataConfig().getString("World" + count + ".Join Command"));
 				this.plugin.getDataConfig().set("World Id Backup.Name",
 						this.plugin.getDataConfig().getString("World" + count + ".Name"));
+				this.plugin.getDataConfig().set("World Id Backup.Template World",
+						this.plugin.getDataConfig().getString("World" + count + ".Template World"));
+				this.plugin.getDataConfig().set("World Id Backup.Undefined",
+						this.plugin.getDataConfig().get("World" + count + ".Undefined"));
 
 				this.plugin.getDataConfig().set("World" + count, null);
 
 				String joinCommand = this.plugin.getDataConfig().getString("World Id Backup.Join Command");
 				String worldName = this.plugin.getDataConfig().getString("World Id Backup.Name");
+				String templateWorld = this.plugin.getDataConfig().getString("World Id Backup.Template World");
+				Object undefined = this.plugin.getDataConfig().get("World Id Backup.Undefined");
 
 				this.plugin.getDataConfig().set("World" + newNumber + ".Join Command", joinCommand);
 				this.plugin.getDataConfig().set("World" + newNumber + ".Name", worldName);
+				this.plugin.getDataConfig().set("World" + newNumber + ".Template World", templateWorld);
+				this.plugin.getDataConfig().set("World" + newNumber + ".Undefined", undefined);
 
 				this.plugin.getDataConfig().set("World Id Backup", null);
 

@@ -78,6 +78,8 @@ class JobsTest extends ServerTest {
 		assertEquals(2, onDisk("data.yml").getInt("Number of worlds"));
 		assertEquals("third", onDisk("data.yml").getString("World2.Join Command"));
 		assertEquals("three", onDisk("data.yml").getString("World2.Name"));
+		assertEquals("three", onDisk("data.yml").getString("World2.Template World"));
+		assertTrue(onDisk("data.yml").getBoolean("World2.Undefined"));
 		assertNull(onDisk("data.yml").getString("World3"));
 		List<String> list = type(alice, "aw list");
 		assertTrue(list.containsAll(List.of("[WellaVo] #1 - one / first", "[WellaVo] #2 - three / third")));
