@@ -15,7 +15,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles /wellavo, /aw, /join and /lobby. Routing uses commandLabel, the label actually
- * typed, so any other alias matches no branch and reaches the final return false.
+ * typed, so any other alias matches no branch. Each branch answers the player itself, so the
+ * final return true keeps Bukkit from adding the usage text.
  */
 @SuppressWarnings("deprecation")
 public class Events implements CommandExecutor {
@@ -344,8 +345,8 @@ public class Events implements CommandExecutor {
 	// getBoolean gives false for a missing key, so an undefined join command reads as disabled.
 	Boolean worldIsEnabled = plugin.getConfig().getBoolean("Worlds." + worldJoinCommand + ".Enabled");
 	
-	// If the world exists
-	if (Bukkit.getWorld(worldName) != null) {
+	// If the world exists; an unknown join command has no world name
+	if (worldName != null && Bukkit.getWorld(worldName) != null) {
 		
 	// If the world is an advent world		
 	if (wellavo.worldIsWellaVo(worldName)) {
@@ -793,8 +794,8 @@ public class Events implements CommandExecutor {
 	double x = plugin.getDataConfig().getDouble("Teleport Spawns." + args[0] + ".X");
 	double y = plugin.getDataConfig().getDouble("Teleport Spawns." + args[0] + ".Y");
     double z = plugin.getDataConfig().getDouble("Teleport Spawns." + args[0] + ".Z");
-	double pitch = plugin.getDataConfig().getInt("Teleport Spawns." + args[0] + ".Pitch");
-	double yaw = plugin.getDataConfig().getInt("Teleport Spawns." + args[0] + ".Yaw");
+	double pitch = plugin.getDataConfig().getDouble("Teleport Spawns." + args[0] + ".Pitch");
+	double yaw = plugin.getDataConfig().getDouble("Teleport Spawns." + args[0] + ".Yaw");
 	// The world name comes from the main config, while the coordinates come from the data config.
 	String world = plugin.getConfig().getString("Worlds." + args[0] + ".World Name");
 	World worldToJoin = Bukkit.getWorld(world);
@@ -850,8 +851,8 @@ public class Events implements CommandExecutor {
 	// Gets the lobby world
 	String worldName = plugin.getDataConfig().getString("Teleport Spawns.Lobby.World");
 	// The world is looked up before the enabled check, but it is only used once the lobby is
-	// enabled.
-	World lobby = Bukkit.getWorld(worldName);
+	// enabled. A lobby that was never set has no name, and so no world.
+	World lobby = worldName != null ? Bukkit.getWorld(worldName) : null;
 	
 	// Gets information about the lobby
 	Boolean lobbyIsEnabled = plugin.getConfig().getBoolean("Lobby.Enabled");
@@ -957,7 +958,7 @@ public class Events implements CommandExecutor {
 	
 	// End of if clause
 	}
-	return false;
+	return true;
 	
 	// End of method
 	}

@@ -35,6 +35,10 @@ public class PlayerTeleports implements Listener {
 	    final Boolean lobbyIsEnabled = plugin.getConfig().getBoolean("Lobby.Enabled");   //Config value of the lobby's enabled state.
 	    final String lobbyName = plugin.getDataConfig().getString("Teleport Spawns.Lobby.World");  //Name of the lobby world.
 	    
+	    if(event.isCancelled()){ //A teleport that another listener cancelled, such as into a full world, gets no message.
+	    	return;
+	    }
+	    
 	    //Send a message if the lobby world was enabled, the join message was enabled, and the player is entering the lobby world.
 	    if(lobbyIsEnabled == true && lobbyJoinMessageEnabled == true && event.getTo().getWorld().getName().equalsIgnoreCase(lobbyName)){
 	    	

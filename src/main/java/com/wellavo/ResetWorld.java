@@ -81,7 +81,7 @@ public class ResetWorld implements Listener {
 	    							wellavo.copyFolder(templateWorldFolder, worldFolder);
 	    						} catch (IOException e) {
 	    							e.printStackTrace();
-	    							System.exit(0);
+	    							System.exit(1); //A failed copy ends the server process with a failure status.
 	    						}    		    													
 	    						// Whatever sits under the template's name in the world container
 	    						// is renamed to the world's name. createWorld below loads by

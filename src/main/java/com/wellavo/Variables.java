@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
@@ -195,8 +196,8 @@ public class Variables implements Listener{
 				}
 				
 				// Players are kicked before the unload because Bukkit will not unload a world that
-				// still has players in it.
-				if (world.getPlayers().size() != 0) {
+				// still has players in it. A world that isn't loaded has none.
+				if (world != null && world.getPlayers().size() != 0) {
 					
 					this.plugin.getServer().getLogger().warning("[WellaVo] " + "Kicking " + world.getPlayers().size() + " players from " + worldName + ".");
 					
@@ -215,8 +216,8 @@ public class Variables implements Listener{
 					this.copyFolder(templateWorldFolder, worldFolder);
 				} catch (IOException e) {
 					e.printStackTrace();
-					// A failed copy ends the whole server process.
-					System.exit(0);
+					// A failed copy ends the whole server process with a failure status.
+					System.exit(1);
 				}
 				
 				worldFolder = new File(plugin.getServer().getWorldContainer() + File.separator + templateWorldName);
@@ -225,6 +226,9 @@ public class Variables implements Listener{
 				
 				this.renameFolder(worldFolder, newFolderName);
 				
+				// The world is loaded again from its new folder before anyone is told it is done.
+				Bukkit.getServer().createWorld(new WorldCreator(worldName));
+
 				for (Player player : Bukkit.getOnlinePlayers()) {
 					if (player.isOp()) {
 						player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Regeneration for "
@@ -288,7 +292,7 @@ public class Variables implements Listener{
 						this.copyFolder(worldFolder, worldTemplateDirectory);
 					} catch (IOException e) {
 						e.printStackTrace();
-						System.exit(0);
+						System.exit(1);
 					}
 
 					this.plugin.getDataConfig().set("World" + count + ".Undefined", null);
@@ -330,7 +334,8 @@ public class Variables implements Listener{
 
 						this.plugin.getServer().getLogger().info("[WellaVo] " + "Saving template world " + worldName + "...");
 
-						if (Bukkit.getWorld(worldName).getPlayers().size() != 0) {
+						// A queued world that isn't loaded, as after a restart, has no players.
+						if (Bukkit.getWorld(worldName) != null && Bukkit.getWorld(worldName).getPlayers().size() != 0) {
 							this.plugin.getServer().getLogger().warning("[WellaVo] " + "Kicking " + Bukkit.getWorld(worldName).getPlayers().size() + " players from " + worldName + ".");
 							for (Player player : Bukkit.getWorld(worldName).getPlayers()) {
 								player.kickPlayer("Your current world is saving as a template world.");
@@ -344,7 +349,7 @@ public class Variables implements Listener{
 							this.copyFolder(worldFolderDirectory, worldTemplate);
 						} catch (IOException e) {
 							e.printStackTrace();
-							System.exit(0);
+							System.exit(1);
 						}
 						
 						this.plugin.getServer().getLogger().info("[WellaVo] " + "Saved the template world " + worldName + "!");

@@ -45,7 +45,7 @@ public class WellaVo extends JavaPlugin {
 	}
 
 	// Loads World1 to World<Number of worlds>. With reset, a world whose "Reset World On Server
-	// Enable" is true is then regenerated from its template and loaded again, as /aw regen does.
+	// Enable" is true is then regenerated from its template, which loads it again.
 	private void loadAdventWorlds(boolean reset) {
 		Variables wellavo = new Variables(this);
 		for (int count = 1; count <= dataConfig.getInt("Number of worlds"); count++) {
@@ -54,7 +54,6 @@ public class WellaVo extends JavaPlugin {
 			getServer().createWorld(new WorldCreator(worldName));
 			if (reset && getConfig().getBoolean("Worlds." + joinCommand + ".Reset World On Server Enable")) {
 				wellavo.regenerateWorld(worldName);
-				getServer().createWorld(new WorldCreator(worldName));
 			}
 		}
 	}

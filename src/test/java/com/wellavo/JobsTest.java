@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -23,9 +22,7 @@ class JobsTest extends ServerTest {
 		assertEquals("Server", onDisk("config.yml").getString("Server Name"));
 		assertTrue(file("plugins/WellaVo/data.yml").exists());
 		define("arena", "arena");
-		server.disablePlugins();
-		server = new Server();
-		plugin = (WellaVo) server.loadPlugin(getClass().getClassLoader());
+		restart();
 		assertTrue(file("plugins/WellaVo/Templates/arena/level.dat").exists());
 		assertNotNull(Bukkit.getWorld("arena"));
 		write("arena/extra.dat");
@@ -49,8 +46,8 @@ class JobsTest extends ServerTest {
 	@Test
 	void job03AwForwardsUpToThreeArguments() {
 		assertTrue(type(alice, "aw info").contains("[WellaVo] Name of world: world"));
-		assertEquals(List.of("[WellaVo] Arguments expected: 2", "/wellavo help", "/aw help"), type(alice, "aw set a b"));
-		assertEquals(List.of("/aw help"), type(alice, "aw set a b c"));
+		assertEquals(List.of("[WellaVo] Arguments expected: 2"), type(alice, "aw set a b"));
+		assertEquals(List.of(), type(alice, "aw set a b c"));
 	}
 
 	@Test
@@ -63,8 +60,7 @@ class JobsTest extends ServerTest {
 		assertEquals("arena", onDisk("data.yml").getString("World1.Join Command"));
 		assertEquals("arena", onDisk("data.yml").getString("World1.Name"));
 		assertEquals(5, onDisk("data.yml").getDouble("Teleport Spawns.arena.X"));
-		assertEquals(List.of("[WellaVo] This world is already an advent world.", "/wellavo help", "/aw help"),
-				type(alice, "aw set other"));
+		assertEquals(List.of("[WellaVo] This world is already an advent world."), type(alice, "aw set other"));
 	}
 
 	@Test
@@ -139,6 +135,10 @@ class JobsTest extends ServerTest {
 		reload();
 		assertTrue(file("plugins/WellaVo/Templates/maze/level.dat").exists());
 		assertEquals(0, onDisk("data.yml").getInt("Number Of Template Worlds To Create"));
+		tp(alice, "pit", 0, 0, 0);
+		type(alice, "aw savetemplate");
+		restart();
+		assertTrue(file("plugins/WellaVo/Templates/pit/level.dat").exists());
 	}
 
 	@Test
@@ -167,6 +167,9 @@ class JobsTest extends ServerTest {
 		assertTrue(type(alice, "aw regen fight").contains("[WellaVo] Regeneration for arena is complete."));
 		assertFalse(file("arena/extra.dat").exists());
 		assertTrue(file("arena/level.dat").exists());
+		assertNotNull(Bukkit.getWorld("arena"));
+		server.unloadWorld(Bukkit.getWorld("arena"), true);
+		new Variables(plugin).regenerateWorld("arena");
 		assertNotNull(Bukkit.getWorld("arena"));
 	}
 

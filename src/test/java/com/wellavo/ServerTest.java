@@ -38,6 +38,13 @@ abstract class ServerTest {
 		alice = server.login("Alice", true);
 	}
 
+	/** A new server in the same folder: only "world" is loaded before WellaVo is enabled. */
+	void restart() throws Exception {
+		server.disablePlugins();
+		server = new Server();
+		plugin = (WellaVo) server.loadPlugin(getClass().getClassLoader());
+	}
+
 	void reload() throws Exception {
 		server.disablePlugins();
 		plugin = (WellaVo) server.loadPlugin(getClass().getClassLoader());

@@ -74,8 +74,12 @@ public class Server {
 		return new File(System.getProperty("user.dir"));
 	}
 
+	/** As the API asks a name that isn't null, a null name is refused. */
 	public World getWorld(String name) {
-		return name == null ? null : worlds.get(name);
+		if (name == null) {
+			throw new IllegalArgumentException("a world's name is needed");
+		}
+		return worlds.get(name);
 	}
 
 	/** Loads the world from its folder, making the folder with a level.dat when it is missing. */
