@@ -917,10 +917,8 @@ public class Events implements CommandExecutor {
 		if (args.length == 1) {
 			
 		// Arguments are rejoined with single spaces.
-		String args1 = args[0];
-			
 		// Run command
-		plugin.getServer().dispatchCommand(player, "wellavo " + args1);
+		plugin.getServer().dispatchCommand(player, "wellavo " + args[0]);
 
 		}
 				
@@ -928,22 +926,15 @@ public class Events implements CommandExecutor {
 		// This and the length 3 check are separate ifs, so each length matches exactly one branch.
 		if (args.length == 2) {
 					
-		String args1 = args[0];
-		String args2 = args[1];
-				
 		// Run command
-		plugin.getServer().dispatchCommand(player, "wellavo " + args1 + " " + args2);
+		plugin.getServer().dispatchCommand(player, "wellavo " + args[0] + " " + args[1]);
 
 		}
 		
 		if (args.length == 3) {
 					
-		String args1 = args[0];
-		String args2 = args[1];
-		String args3 = args[2];
-				
 		// Run command
-		plugin.getServer().dispatchCommand(player, "wellavo " + args1 + " " + args2 + " " + args3);
+		plugin.getServer().dispatchCommand(player, "wellavo " + args[0] + " " + args[1] + " " + args[2]);
 
 	    } else if (args.length == 0) {
 			

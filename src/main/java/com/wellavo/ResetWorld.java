@@ -88,8 +88,7 @@ public class ResetWorld implements Listener {
 	    						// worldName, so the folder must carry that name by then.
 	    						File newWorldFolder = new File(plugin.getServer().getWorldContainer() + 
 	    					    		File.separator + templateWorldName);     //Folder named after the template in the world container.
-	    						String newFolderName = worldName;
-	    						wellavo.renameFolder(newWorldFolder, newFolderName);
+	    						wellavo.renameFolder(newWorldFolder, worldName);
 	    												
 	    		    			// WorldCreator with just a name loads the world from the folder of
 	    		    			// that name in the world container.

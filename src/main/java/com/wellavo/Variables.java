@@ -24,16 +24,14 @@ public class Variables implements Listener{
 		this.plugin = plugin;
 	}
 
-	public Boolean worldIsWellaVo(String worldToCheck) {
-
-		String world = worldToCheck;
+	public Boolean worldIsWellaVo(String worldName) {
 
 		int numberOfWorlds = this.plugin.getDataConfig().getInt("Number of worlds");
 
 		// Ids run from 1 to Number of worlds, and every id in that range must have a Name. The
 		// match ignores case.
 		for (int count = 1; count <= numberOfWorlds; count++) {
-			if (this.plugin.getDataConfig().getString("World" + count + ".Name").equalsIgnoreCase(world)) {
+			if (this.plugin.getDataConfig().getString("World" + count + ".Name").equalsIgnoreCase(worldName)) {
 				return true;
 			}
 		}
@@ -41,13 +39,11 @@ public class Variables implements Listener{
 		return false;
 	}
 	
-	public String enabledOrDisabled(String worldToCheck) {
+	public String enabledOrDisabled(String worldName) {
 		
-		String world = worldToCheck;
-		
-		if (this.worldIsWellaVo(world)) {
+		if (this.worldIsWellaVo(worldName)) {
 			
-			int worldId = this.getWorldIDFromWorldName(world);
+			int worldId = this.getWorldIDFromWorldName(worldName);
 			String joinCommand = this.plugin.getDataConfig().getString("World" + worldId + ".Join Command");
 			// The Enabled flag is looked up in the main config under the world's join command, not
 			// under its name. A missing key reads as false.
@@ -73,23 +69,20 @@ public class Variables implements Listener{
 		for (int count = 1; count < 1000; count++) {
 
 			if (this.plugin.getDataConfig().getString("World" + count) == null) {
-				int endCount = count - 1;
-				return endCount;
+				return count - 1;
 			}
 		}
 		return 0;
 	}
 
-	public int getWorldIDFromJoinCommand(String worldToCheck) {
-
-		String world = worldToCheck;
+	public int getWorldIDFromJoinCommand(String joinCommand) {
 
 		int numberOfWorlds = this.plugin.getDataConfig().getInt("Number of worlds");
 
 		// A case-insensitive match on Join Command. Returns 0 when no id matches, since 0 is never
 		// a valid id.
 		for (int count = 1; count <= numberOfWorlds; count++) {
-			if (this.plugin.getDataConfig().getString("World" + count + ".Join Command").equalsIgnoreCase(world)) {
+			if (this.plugin.getDataConfig().getString("World" + count + ".Join Command").equalsIgnoreCase(joinCommand)) {
 				return count;
 			}
 		}
@@ -97,14 +90,12 @@ public class Variables implements Listener{
 		return 0;
 	}
 
-	public int getWorldIDFromWorldName(String worldToCheck) {
-
-		String world = worldToCheck;
+	public int getWorldIDFromWorldName(String worldName) {
 
 		int numberOfWorlds = this.plugin.getDataConfig().getInt("Number of worlds");
 
 		for (int count = 1; count <= numberOfWorlds; count++) {
-			if (this.plugin.getDataConfig().getString("World" + count + ".Name").equalsIgnoreCase(world)) {
+			if (this.plugin.getDataConfig().getString("World" + count + ".Name").equalsIgnoreCase(worldName)) {
 				return count;
 			}
 		}
@@ -166,9 +157,7 @@ public class Variables implements Listener{
 		return false;
 	}
 
-	public void regenerateWorld(String wName) {
-
-		String worldName = wName;
+	public void regenerateWorld(String worldName) {
 
 		World world = Bukkit.getWorld(worldName);
 
@@ -222,9 +211,7 @@ public class Variables implements Listener{
 				
 				worldFolder = new File(plugin.getServer().getWorldContainer() + File.separator + templateWorldName);
 				
-				String newFolderName = worldName;
-				
-				this.renameFolder(worldFolder, newFolderName);
+				this.renameFolder(worldFolder, worldName);
 				
 				// The world is loaded again from its new folder before anyone is told it is done.
 				Bukkit.getServer().createWorld(new WorldCreator(worldName));
@@ -431,11 +418,9 @@ public class Variables implements Listener{
         return(path.delete());
       }
 	
-	public void renameFolder(File dir, String newDirName) {
-	    String newDirectoryName = newDirName;
-	    File directory = dir;
+	public void renameFolder(File directory, String newDirectoryName) {
 	    // This path is resolved against the process working directory, not against the parent of
-	    // dir. The result of renameTo is ignored.
+	    // directory. The result of renameTo is ignored.
 	    File newName = new File(newDirectoryName);
 	    if (directory.isDirectory()) {
 	        directory.renameTo(newName);
