@@ -712,7 +712,7 @@ public class Events implements CommandExecutor {
 	String templateWorldName = plugin.getDataConfig().getString("World" + ID + ".Template World");
 	// A missing value reads as 0.
 	int maxNumberOfPlayers = plugin.getConfig().getInt("Worlds." + joinCommand + ".Maximum Players For World");
-	int minimumPlayersForReload = plugin.getConfig().getInt("Worlds." + joinCommand + ".Minimum Players For Reset");						
+	int minimumPlayersForReset = plugin.getConfig().getInt("Worlds." + joinCommand + ".Minimum Players For Reset");						
 
 	
 	// Prints help and information message
@@ -723,7 +723,7 @@ public class Events implements CommandExecutor {
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Template world: " + ChatColor.GOLD + templateWorldName);
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Number of players in world: " + ChatColor.GOLD + numberOfPlayersInWorld);
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Max number of players allowed: " + ChatColor.GOLD + maxNumberOfPlayers);
-	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Min players needed for restart: " + ChatColor.GOLD + minimumPlayersForReload);
+	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Min players needed for restart: " + ChatColor.GOLD + minimumPlayersForReset);
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "Permission node to join: " + ChatColor.GOLD + permissionNodeToJoin);
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.RED + "Use '" + ChatColor.GOLD + "/join " + joinCommand + ChatColor.RED + "' to join " + worldName + ".");
 	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE + "-------------------------------");						

@@ -36,7 +36,7 @@ public class ResetWorld implements Listener {
 	    final String joinCommand = plugin.getDataConfig().getString("World" + ID + 
 	    		".Join Command"); //finds the worlds join command.
 	    final Boolean worldIsEnabled = plugin.getConfig().getBoolean("Worlds." + joinCommand + ".Enabled"); //The enabled state of this world.
-	    final int minimumPlayersForReload = plugin.getConfig().getInt("Worlds." + joinCommand +
+	    final int minimumPlayersForReset = plugin.getConfig().getInt("Worlds." + joinCommand +
 	    		".Minimum Players For Reset"); //the world is regenerated once its player count is at or below this.
 	    
 	    File worldFolder = new File(plugin.getServer().getWorldContainer() + 
@@ -47,17 +47,17 @@ public class ResetWorld implements Listener {
 	    
 	    if(wellavo.worldIsWellaVo(worldName)){ //checks whether this world is currently managed by WellaVo.
 	    	if(worldIsEnabled){ //Regenerates the world only if it's enabled via WellaVo.
-	    		if(playersInWorld <= minimumPlayersForReload){ //Checks if few enough players remain in the world to regenerate it.
+	    		if(playersInWorld <= minimumPlayersForReset){ //Checks if few enough players remain in the world to regenerate it.
 	    	    	// If the template folder is missing, nothing is unloaded or deleted and only
 	    	    	// ops are told.
 	    	    	if(templateWorldFolder.exists()){
 	    	    		//Deleting the folder, and copying the template into the world folder.
 	    		    	//Alerts all OP's that a world regeneration is underway.
-	    			    for(Player players : Bukkit.getOnlinePlayers()){
-	    			    	if(players.isOp()){
-	    			    		players.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	    			    for(Player player : Bukkit.getOnlinePlayers()){
+	    			    	if(player.isOp()){
+	    			    		player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	    			    				+ "--- World Regeneration For " + worldName + " ---");
-	    			    		players.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	    			    		player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	    			    				+ "Regenerating " + worldName + ".");	    			    		
 	    			    	}
 	    			    }
@@ -95,25 +95,25 @@ public class ResetWorld implements Listener {
 	    		    			Bukkit.getServer().createWorld(new WorldCreator(worldName));
 	    						// Ops get the closing banner and everyone else gets a short
 	    						// notice.
-	    						for(Player playersAgain : Bukkit.getOnlinePlayers()){
-	    					    	if(playersAgain.isOp()){
-	    					    		playersAgain.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	    						for(Player player : Bukkit.getOnlinePlayers()){
+	    					    	if(player.isOp()){
+	    					    		player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	    					    				+ "Regeneration for " + ChatColor.GOLD + worldName + ChatColor.WHITE 
 	    					    				+ " is complete.");
-	    					    		playersAgain.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	    					    		player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	    					    				+ "-------------------------------");	    			    		
 	    					    	}else{
-	    					    		playersAgain.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	    					    		player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	    					    				+ "The world " + ChatColor.GOLD + worldName + ChatColor.WHITE 
 	    					    				+ " has been regenerated."); //Tells other players the world was regenerated.
 	    					    	}
 	    					    }
 	    	    	}else{
-	    	    		for(Player players : Bukkit.getOnlinePlayers()){
-	    	    			if(players.isOp()){
-	        	    	    	players.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.RED 
+	    	    		for(Player player : Bukkit.getOnlinePlayers()){
+	    	    			if(player.isOp()){
+	        	    	    	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.RED 
 	        	    	    			+ "Cannot perform world regeneration.");
-	        	    	    	players.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
+	        	    	    	player.sendMessage(ChatColor.GRAY + "[WellaVo] " + ChatColor.WHITE 
 	        	    	    			+ "The template world '" + ChatColor.GOLD + templateWorldName + ChatColor.WHITE 
 	        	    	    			+ "' doesn't exist.");	    	    				
 	    	    			}	    	    			
